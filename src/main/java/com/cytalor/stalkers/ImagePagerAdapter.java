@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.g_2;
-import com.b.a.h.a.c;
-import com.b.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.cytalor.stalkers.model.GetTips;
@@ -94,12 +94,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 		// Pages without a tip use the second image view, pages with a tip the first
 		if(tipTexts.get(position).equals(""))
 		{
-			g_2.a(activity).a(imageUrls.get(position)).h()
-			.a(new g<Bitmap>() {
+			Glide.with(activity).load(imageUrls.get(position)).asBitmap()
+			.into(new SimpleTarget<Bitmap>() {
 
 				@Override
-				public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
-					imageView1.setImage(ImageSource.a(resource));
+				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+					imageView1.setImage(ImageSource.bitmap(resource));
 					
 				}
 			});
@@ -112,13 +112,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 		{
 			withTips.setVisibility(View.VISIBLE);
 			withoutTips.setVisibility(View.GONE);
-			g_2.a(activity).a(imageUrls.get(position)).h()
-			.a(new g<Bitmap>() {
+			Glide.with(activity).load(imageUrls.get(position)).asBitmap()
+			.into(new SimpleTarget<Bitmap>() {
 
 				@Override
-				public void a(Bitmap resource, 
-						c<? super Bitmap> glideAnimation) {
-					imageView.setImage(ImageSource.a(resource));
+				public void onResourceReady(Bitmap resource, 
+						GlideAnimation<? super Bitmap> glideAnimation) {
+					imageView.setImage(ImageSource.bitmap(resource));
 					
 					
 				}

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * Grid screen listing other apps fetched from a server. The list is filled on a worker thread and
  * bound to an adapter only after the fetch ends, so the grid has no adapter until then.
  */
-public class MoreAppActivity extends android.support.v7.a.d {
+public class MoreAppActivity extends AppCompatActivity {
     Context appContext;
     RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
@@ -59,10 +60,10 @@ public class MoreAppActivity extends android.support.v7.a.d {
         backButton = (ImageView) findViewById(R.id.moreapp_back);
         apps = new ArrayList<AppInfo>();
 
-        f().b();
-        f().a(getString(R.string.more_apps));
-        f().a(true);
-        f().a(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.app_green)));
+        getSupportActionBar().hide();
+        getSupportActionBar().setTitle(getString(R.string.more_apps));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.app_green)));
         new LoadAppsTask().execute();
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -73,21 +74,21 @@ public class MoreAppActivity extends android.support.v7.a.d {
         });
         // The first callback returns false and the others do nothing, so this listener never
         // consumes a touch.
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
                 return false;
             }
 
             @Override
-            public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
                 // Implementation not needed
             }
 
             @Override
-            public void a(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 // Implementation not needed
             }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.whoviewedmyprofile.facebook.R;
 
 import java.util.ArrayList;
@@ -94,11 +94,11 @@ public class MoreAppsAdapter extends
 
 		// The icon URL is the more_app_image_url resource followed by imageUrl. A prefix "P" and
 		// imageUrl "x.png" give "Px.png".
-		g_2.b(context)
-				.a(context.getResources().getString(R.string.more_app_image_url)
+		Glide.with(context)
+				.load(context.getResources().getString(R.string.more_app_image_url)
 						+ apps.get(position).getImageUrl())
-				.a(true).a(b_2.NONE)
-				.a(R.drawable.app_icon).a(hol.iconImage);
+				.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+				.placeholder(R.drawable.app_icon).into(hol.iconImage);
 
 	
 	}

@@ -35,7 +35,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
 		// Report a click only for a single tap on a child view
 		if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-			listener.onItemClick(child, rv.f(child));
+			listener.onItemClick(child, rv.getChildAdapterPosition(child));
 		}
 		
 

@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.splunk.mint.Mint;
 import com.whoviewedmyprofile.facebook.R;
 
@@ -34,7 +37,7 @@ public class RulesAndInfo extends Activity {
                 .inflate(this, R.layout.rules_and_info, null);
         setContentView(view);
         Mint.initAndStartSession(this, "YOUR_MINT_API_KEY");
-        Analytics.startScreen("fullscreen", null, true);
+        Analytics.startEvent("fullscreen", null, true);
         fullscreenLayout = (LinearLayout) findViewById(R.id.rules_linear_fullscreen);
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
         Bundle bundleExtra = getIntent().getExtras();
@@ -86,25 +89,25 @@ public class RulesAndInfo extends Activity {
         loadingDialog.show();
         // Both callbacks below dismiss the loading dialog, so it closes whether the picture loads
         // or fails. Each returns false.
-        g_2.a(this).a(imageUrl)
-                .a(R.drawable.round_bg_user)
-                .a(new com.b.a.h.d<String, com.b.a.d.d.b.b>() {
+        Glide.with(this).load(imageUrl)
+                .placeholder(R.drawable.round_bg_user)
+                .listener(new RequestListener<String, GlideDrawable>() {
 
                     @Override
-                    public boolean a(Exception e, String url, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean isFirst) {
+                    public boolean onException(Exception e, String url, Target<GlideDrawable> target, boolean isFirst) {
                         loadingDialog.dismiss();
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.b.a.d.d.b.b drawable, String url, com.b.a.h.b.j<com.b.a.d.d.b.b> target, boolean fromCache, boolean isFirst) {
+                    public boolean onResourceReady(GlideDrawable drawable, String url, Target<GlideDrawable> target, boolean fromCache, boolean isFirst) {
 
                         loadingDialog.dismiss();
                         return false;
                     }
 
                 })
-                .a(photo);
+                .into(photo);
 
         if (getIntent().getExtras().getString("from").equalsIgnoreCase("profile")) {
             checkActivityView.setVisibility(View.GONE);
@@ -137,7 +140,7 @@ public class RulesAndInfo extends Activity {
     protected void onResume() {
         super.onResume();
         // Forwards resume to Analytics each time the popup returns to the foreground.
-        Analytics.onResume();
+        Analytics.trackResume();
     }
 
     @Override
@@ -146,6 +149,6 @@ public class RulesAndInfo extends Activity {
         // match.
         super.onDestroy();
 
-        Analytics.endScreen("fullscreen");
+        Analytics.endEvent("fullscreen");
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -26,13 +27,13 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.splunk.mint.Mint;
 import com.whoviewedmyprofile.facebook.R;
 
 import java.util.Locale;
 
-public class Settings extends android.support.v7.a.d {
+public class Settings extends AppCompatActivity {
     TextView emailView, nameView;
     ImageView profileImage, backButton;
     SwitchCompat notificationSwitch;
@@ -57,10 +58,10 @@ public class Settings extends android.support.v7.a.d {
         setContentView(view);
 
         languageRow = (RelativeLayout) findViewById(R.id.setting_relative_langauge);
-        f().b();
-        f().a(getString(R.string.action_settings));
-        f().a(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.app_green)));
-        f().a(true);
+        getSupportActionBar().hide();
+        getSupportActionBar().setTitle(getString(R.string.action_settings));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.app_green)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Started on every creation of this screen.
         Mint.initAndStartSession(this, "YOUR_SETTINGS_MINT_API_KEY");
         profileImage = (ImageView) findViewById(R.id.imageview_profile);
@@ -78,10 +79,10 @@ public class Settings extends android.support.v7.a.d {
         // Uses the stored user id, with the round background as placeholder until the picture
         // loads.
         final String imageUrl = "https://graph.facebook.com/" + session.getUserId() + "/picture?type=large";
-        g_2.a(Settings.this)
-                .a(imageUrl)
-                .a(R.drawable.round_bg_user)
-                .a(profileImage);
+        Glide.with(Settings.this)
+                .load(imageUrl)
+                .placeholder(R.drawable.round_bg_user)
+                .into(profileImage);
         System.out.println("local " + language);
         // Codes are -1 English, 0 German, 1 Portuguese, 2 Spanish, 3 French. Any other value
         // leaves the label as the layout defines it.

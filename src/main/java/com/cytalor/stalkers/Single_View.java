@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
  * Shows one tip's details. It reads "Clicked_Item" as the title, "master" as the tip id appended
  * to the detail URL, and "count" as the image count, then loads everything once in onCreate.
  */
-public class Single_View extends android.support.v7.a.d {
+public class Single_View extends AppCompatActivity {
 	ViewPager pager;
 	int tipDetailCount;
 	JSONObject tipDetailJson;
@@ -73,7 +74,7 @@ public class Single_View extends android.support.v7.a.d {
 		String id = i.getStringExtra("master");
 		backButton = (ImageView) findViewById(R.id.tipdetail_back);
 		imageCount = i.getStringExtra("count");
-		f().b();
+		getSupportActionBar().hide();
 		
 		Log.e("key", "key" + key);
 		// The id is appended as-is. A missing "master" extra makes Java concatenation append the

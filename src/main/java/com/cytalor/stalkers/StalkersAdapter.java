@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.whoviewedmyprofile.facebook.R;
 
 import java.util.ArrayList;
@@ -72,10 +72,10 @@ public class StalkersAdapter extends RecyclerView.Adapter<StalkersAdapter.Stalke
 						+ stalkers.get(position).getName());
 				System.out.println("Adapter stranger names: " + indexPosition
 						+ ". " + stalkers.get(position).getName());
-				g_2.a(activity)
-						.a(stalkers.get(position).getPictureUrl())
-						.a(R.drawable.round_bg_user)
-						.a(hol.avatarImage);
+				Glide.with(activity)
+						.load(stalkers.get(position).getPictureUrl())
+						.placeholder(R.drawable.round_bg_user)
+						.into(hol.avatarImage);
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -36,9 +37,9 @@ import org.json.JSONObject;
  * Lists tips fetched from the server. Tapping a row opens Single_View. The extra keys must match
  * the ones Single_View reads.
  */
-public class TipScreen extends android.support.v7.a.d {
+public class TipScreen extends AppCompatActivity {
 	ArrayList<Tip> tips;
-	TipListAdapter tipListAdapter;
+	TipsAdapter tipListAdapter;
 	private JazzyListView listView;
 	ProgressDialog progressDialog;
 	final TipScreen self = this;
@@ -56,10 +57,10 @@ public class TipScreen extends android.support.v7.a.d {
 		tips = new ArrayList<>();
 		backButton = (ImageView) findViewById(R.id.tip_back);
 		listView = (JazzyListView) findViewById(android.R.id.list);
-		f().a("Facebook Tips");
-		f().a(true);
-		f().a(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.app_green)));
-		f().b();
+		getSupportActionBar().setTitle("Facebook Tips");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), R.color.app_green)));
+		getSupportActionBar().hide();
 		listView.setTransitionEffect(2);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -158,7 +159,7 @@ public class TipScreen extends android.support.v7.a.d {
 		protected void onTipsLoaded(Void results) {
 			super.onPostExecute(results);
 			progressDialog.dismiss();
-			tipListAdapter = new TipListAdapter(TipScreen.this, tips);
+			tipListAdapter = new TipsAdapter(TipScreen.this, tips);
 			listView.setAdapter(tipListAdapter);
 		}
 	}

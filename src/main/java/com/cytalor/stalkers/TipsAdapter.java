@@ -19,9 +19,9 @@ class TipsAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	Activity activity;
 
-	ArrayList<TipItem> tips;
+	ArrayList<Tip> tips;
 
-	public TipsAdapter(Activity activity, ArrayList<TipItem> tips) {
+	public TipsAdapter(Activity activity, ArrayList<Tip> tips) {
 		super();
 		this.inflater = activity.getLayoutInflater();
 		this.activity = activity;
@@ -35,7 +35,7 @@ class TipsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the position itself, not the TipItem.
+		// Returns the position itself, not the Tip.
 		return position;
 	}
 
@@ -61,7 +61,7 @@ class TipsAdapter extends BaseAdapter {
 			holder = (TipViewHolder) convertView.getTag();
 
 		}
-		holder.tipText.setText(tips.get(position).getText());
+		holder.tipText.setText(tips.get(position).getName());
 		// Numbers are 1-based: the first tip shows "1".
 		holder.numberText.setText("" + (position+1));
 		// Runs on every bind, recycled rows included.

@@ -27,6 +27,15 @@ public class Utils {
 	public static float offsetY = 0;
 	public static String FONT_FILE_NAME = "SEGUISB.ttf";
 
+	public static Typeface typeface;
+
+	/**
+	 * Loads FONT_FILE_NAME once for the screens that start after it.
+	 */
+	public static void initFonts(Context context) {
+		typeface = Typeface.createFromAsset(context.getAssets(), FONT_FILE_NAME);
+	}
+
 	/**
 	 * Loads segoeuib.ttf, not FONT_FILE_NAME.
 	 */
@@ -55,8 +64,8 @@ public class Utils {
 				});
 		
 		  new SweetAlertDialog(activity)
-	      .a(activity.getResources().getString(R.string.profile_stalker_small))
-	      .b(msg).d(activity.getResources().getString(R.string.ok))
+	      .setTitleText(activity.getResources().getString(R.string.profile_stalker_small))
+	      .setContentText(msg).setConfirmText(activity.getResources().getString(R.string.ok))
 	      .show();
 	}
 
