@@ -1,9 +1,18 @@
 package com.cytalor.stalkers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.whoviewedmyprofile.facebook.R;
@@ -13,17 +22,61 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashScreenTest {
+public class SplashScreenTest extends ServerTest {
+	static final String PACKAGE = "com.whoviewedmyprofile.facebook";
+
+	SplashScreen launch() {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent launch = pm.getLaunchIntentForPackage(PACKAGE);
+		assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+		long now = SystemClock.uptimeMillis();
+		splash.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		return splash;
+	}
 
 	@Test
 	public void launcherStartsSplashWithItsTitles() {
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		Intent launch = pm.getLaunchIntentForPackage("com.whoviewedmyprofile.facebook");
-		assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+		SplashScreen splash = launch();
 		assertEquals("Profile Stalkers", ((TextView) splash.findViewById(R.id.splash_title_top)).getText().toString());
 		assertEquals("Facebook", ((TextView) splash.findViewById(R.id.splash_title)).getText().toString());
+	}
+
+	@Test
+	public void currentVersionGoesOnToLogin() throws Exception {
+		SplashScreen splash = launch();
+		await(() -> splash.isFinishing());
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void newerServerVersionBlocksWithUpdateDialog() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).getInternalMutablePackageInfo(PACKAGE).versionName = "0.9";
+		SplashScreen splash = launch();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_love) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Update available",
+				((TextView) dialog.findViewById(R.id.dialog_cancel_order_heading)).getText().toString());
+		assertTrue(dialog.findViewById(R.id.dialog_love).performClick());
+		Intent store = shadowOf(splash).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=" + PACKAGE, store.getDataString());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void noNetworkShowsNoInternetDialog() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SplashScreen splash = launch();
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		assertEquals("No internet connection", ((TextView) content.getChildAt(0)).getText().toString());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }

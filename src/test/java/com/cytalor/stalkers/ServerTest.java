@@ -1,0 +1,59 @@
+package com.cytalor.stalkers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/**
+ * Runs the replacement server as the JVM's proxy for a test class, and waits for the app's
+ * background work.
+ */
+public abstract class ServerTest {
+	static ReplacementServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = ReplacementServer.start();
+		server.useAsProxy();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.close();
+	}
+
+	/**
+	 * Whether Glide has put a loaded picture, not the placeholder, into the view.
+	 */
+	static boolean loadedByGlide(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		if (drawable instanceof TransitionDrawable) {
+			drawable = ((TransitionDrawable) drawable).getDrawable(1);
+		}
+		return drawable instanceof GlideDrawable;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, for ten seconds at most.
+	 */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}

@@ -1,0 +1,38 @@
+package com.cytalor.stalkers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.whoviewedmyprofile.facebook.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TipScreenTest extends ServerTest {
+
+	@Test
+	public void listsServerTipsNumberedAndOpensTheTappedOne() throws Exception {
+		TipScreen screen = Robolectric.buildActivity(TipScreen.class).setup().get();
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		await(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("2", ((TextView) row.findViewById(R.id.number)).getText().toString());
+		assertEquals("Guard your profile picture", ((TextView) row.findViewById(R.id.text)).getText().toString());
+
+		list.performItemClick(row, 1, 1);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Single_View.class.getName(), detail.getComponent().getClassName());
+		assertEquals("12", detail.getStringExtra("master"));
+		assertEquals("Guard your profile picture", detail.getStringExtra("Clicked_Item"));
+		assertEquals("1", detail.getStringExtra("count"));
+	}
+}
