@@ -13,8 +13,7 @@ for scope in main test; do
         aar=${file%.aar}
         rm -rf "$aar" && unzip -qo "$file" -d "$aar"
         [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$out"
-        # facebook-common's res/ builds on cardview-v7; the app takes only LoginBehavior from it
-        [ -d "$aar/res" ] && [[ $aar != */facebook-common-* ]] && res+=(-S "$aar/res")
+        [ -d "$aar/res" ] && res+=(-S "$aar/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
     done
 done
