@@ -108,13 +108,13 @@ public class Single_View extends AppCompatActivity {
 		rightArrow.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				pager.setCurrentItem(getAdjacentPage(-1), true);
+				pager.setCurrentItem(getAdjacentPage(1), true);
 			}
 		});
 		leftArrow.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				pager.setCurrentItem(getAdjacentPage(1), true);
+				pager.setCurrentItem(getAdjacentPage(-1), true);
 			}
 		});
 		backButton.setOnClickListener(new OnClickListener() {

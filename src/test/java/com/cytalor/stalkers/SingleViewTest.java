@@ -43,6 +43,10 @@ public class SingleViewTest extends ServerTest {
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.right_arrow).getVisibility());
+		screen.findViewById(R.id.right_arrow).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		screen.findViewById(R.id.left_arrow).performClick();
+		assertEquals(0, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.indicator_circle).getVisibility());
 		// The first page has a tip, so its image goes to the first image view.
 		await(() -> pager.getChildCount() > 0
