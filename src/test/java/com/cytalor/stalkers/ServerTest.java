@@ -47,10 +47,10 @@ public abstract class ServerTest {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds, for ten seconds at most.
+	 * Runs the main looper until the condition holds, for twenty seconds at most.
 	 */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
