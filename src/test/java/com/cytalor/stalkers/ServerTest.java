@@ -3,6 +3,8 @@ package com.cytalor.stalkers;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,15 @@ public abstract class ServerTest {
 	@AfterClass
 	public static void stopServer() throws Exception {
 		server.close();
+	}
+
+	/**
+	 * An installed app always has a signing certificate; Robolectric's package has none.
+	 */
+	static void signPackage() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("0102") };
 	}
 
 	/**
