@@ -10,11 +10,14 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +39,15 @@ public abstract class ServerTest {
 	@AfterClass
 	public static void stopServer() throws Exception {
 		server.close();
+	}
+
+	/**
+	 * Glide is one per process: a load that an ended test left running would take in the next
+	 * test's load of the same picture, and never end.
+	 */
+	@After
+	public void dropGlide() {
+		ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
 	}
 
 	/**
