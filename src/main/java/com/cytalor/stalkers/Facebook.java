@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.whoviewedmyprofile.facebook.R;
 
@@ -25,6 +26,8 @@ public class Facebook extends Activity {
 		setContentView(contentView);
 		
 		webView = (WebView) findViewById(R.id.facebook_web_view);
+		// Links and redirects load in this view, so Back can walk its history.
+		webView.setWebViewClient(new WebViewClient());
 		
 		WebSettings settings = webView.getSettings();
 		settings.setLoadsImagesAutomatically(true);

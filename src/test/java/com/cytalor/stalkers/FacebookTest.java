@@ -31,6 +31,8 @@ public class FacebookTest {
 	public void backWalksPageHistoryFirst() {
 		Facebook screen = Robolectric.buildActivity(Facebook.class).setup().get();
 		WebView web = (WebView) screen.findViewById(R.id.facebook_web_view);
+		// A link on the page loads in this view, not in an outside browser.
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.facebook.com/profile"));
 		// The page history as the browser keeps it: the site, then a page opened from it.
 		shadowOf(web).pushEntryToHistory("https://m.facebook.com");
 		shadowOf(web).pushEntryToHistory("https://m.facebook.com/profile");
