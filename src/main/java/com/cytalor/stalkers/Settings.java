@@ -38,9 +38,8 @@ public class Settings extends AppCompatActivity {
     ImageView profileImage, backButton;
     SwitchCompat notificationSwitch;
     /**
-     * Pending choice from the language dialog. Done saves it as is, so it stays "-1" unless a
-     * language was tapped since this activity opened. Preselecting a radio button does not change
-     * it.
+     * Pending choice from the language dialog. Each opening of the dialog starts it at the saved
+     * code, so Done without a tap keeps the saved language.
      */
     String selectedLanguage = "-1";
     PermanentPreferences languagePrefs;
@@ -201,6 +200,7 @@ public class Settings extends AppCompatActivity {
         english.setChecked(false);
 
         String language = languagePrefs.getLanguage();
+        selectedLanguage = language;
         System.out.println("local Language: " + language);
         if (language.equalsIgnoreCase("-1")) {
             english.setChecked(true);

@@ -75,10 +75,10 @@ public class SettingsTest extends ServerTest {
 	}
 
 	@Test
-	public void doneWithoutChoiceStoresEnglish() {
+	public void doneWithoutChoiceKeepsSavedLanguage() {
 		new PermanentPreferences(app).setLanguage("3");
 		chooseLanguage(0);
-		assertEquals("-1", new PermanentPreferences(app).getLanguage());
-		assertEquals("en", app.getResources().getConfiguration().locale.getLanguage());
+		assertEquals("3", new PermanentPreferences(app).getLanguage());
+		assertEquals("fr", app.getResources().getConfiguration().locale.getLanguage());
 	}
 }
