@@ -40,6 +40,8 @@ public class MyApplication extends Application {
 
         System.out.println("latest lang " + currentLanguage);
         if (currentLanguage.equalsIgnoreCase("-2")) {
+            // Nothing stored yet: the device's language is stored when it is one of the five.
+            currentLanguage = Locale.getDefault().getLanguage();
             if (currentLanguage.equalsIgnoreCase("en")) {
                 languagePrefs.setLanguage("-1");
             } else if (currentLanguage.equalsIgnoreCase("de")) {
