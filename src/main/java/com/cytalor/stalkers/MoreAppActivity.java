@@ -107,6 +107,15 @@ public class MoreAppActivity extends AppCompatActivity {
     }
 
     /**
+     * A screen left while the apps load takes its dialog with it; the later dismiss does nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    /**
      * doInBackground writes apps, and onPostExecute reads it on the main thread only after
      * doInBackground has returned.
      */

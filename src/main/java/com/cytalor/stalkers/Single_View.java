@@ -135,6 +135,15 @@ public class Single_View extends AppCompatActivity {
 	}
 
 	/**
+	 * A screen left while the tip loads takes its dialog with it; the later dismiss does nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
+	/**
 	 * Blocking POST with no body, so it must run off the UI thread. The body is decoded as UTF-8.
 	 * Malformed URL and protocol errors are caught first and return "", while any other
 	 * IOException returns null. HttpURLConnection throws on error status codes when the stream is

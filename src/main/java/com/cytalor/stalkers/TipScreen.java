@@ -94,6 +94,15 @@ public class TipScreen extends AppCompatActivity {
 	}
 
 	/**
+	 * A screen left while the tips load takes its dialog with it; the later dismiss does nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
+	/**
 	 * Runs on the background thread and appends to tips. Each entry needs "name", "tip_master_id"
 	 * and "image_count". A missing key throws, which stops the loop, and the entries parsed before
 	 * it are kept.

@@ -34,4 +34,10 @@ public class MoreAppActivityTest extends ServerTest {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.photoframes", store.getDataString());
 	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheDialog() throws Exception {
+		MoreAppActivity screen = leaveWhileLoading(Robolectric.buildActivity(MoreAppActivity.class));
+		await(() -> screen.adapter != null);
+	}
 }

@@ -1,9 +1,12 @@
 package com.cytalor.stalkers;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -17,8 +20,13 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
@@ -68,6 +76,29 @@ public abstract class ServerTest {
 			drawable = ((TransitionDrawable) drawable).getDrawable(1);
 		}
 		return drawable instanceof GlideDrawable;
+	}
+
+	/**
+	 * Keeps the app's AsyncTask work in the returned list, to be run when the test says.
+	 */
+	static List<Runnable> holdBackgroundWork() {
+		List<Runnable> work = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(work::add);
+		return work;
+	}
+
+	/**
+	 * Leaves the screen while its load is held back, checks that its loading dialog went with it,
+	 * then lets the load end.
+	 */
+	static <T extends Activity> T leaveWhileLoading(ActivityController<T> controller) {
+		List<Runnable> load = holdBackgroundWork();
+		controller.setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		load.get(0).run();
+		return controller.get();
 	}
 
 	/**

@@ -73,4 +73,12 @@ public class SingleViewTest extends ServerTest {
 		assertNull(((ViewPager) screen.findViewById(R.id.pager)).getAdapter());
 		assertTrue(screen.imageUrls.isEmpty());
 	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheDialog() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Single_View.class)
+				.putExtra("master", "11").putExtra("Clicked_Item", "Hide your friends list").putExtra("count", "3");
+		Single_View screen = leaveWhileLoading(Robolectric.buildActivity(Single_View.class, intent));
+		await(() -> screen.tipDetailJson != null);
+	}
 }

@@ -35,4 +35,10 @@ public class TipScreenTest extends ServerTest {
 		assertEquals("Guard your profile picture", detail.getStringExtra("Clicked_Item"));
 		assertEquals("1", detail.getStringExtra("count"));
 	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheDialog() throws Exception {
+		TipScreen screen = leaveWhileLoading(Robolectric.buildActivity(TipScreen.class));
+		await(() -> screen.tipListAdapter != null);
+	}
 }
