@@ -94,9 +94,13 @@ public class SplashScreen extends Activity {
 					e.printStackTrace();
 				} finally {
 					// This is in finally, so the check is still posted after an interrupt. The
-					// network test and dialogs must run on the UI thread.
+					// network test and dialogs must run on the UI thread, and only while the
+					// splash is still open.
 					runOnUiThread(new Runnable() {
 						public void run() {
+							if (isFinishing()) {
+								return;
+							}
 							if (isNetworkAvailable(getApplicationContext())) {
 								VersionCheckTask task = new VersionCheckTask();
 								task.execute();
@@ -189,6 +193,14 @@ public class SplashScreen extends Activity {
 	}
 
 	private Thread splashThread;
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	/**
 	 * The dialog cannot be cancelled, and both the Skip and feedback buttons are invisible. Update
@@ -327,11 +339,16 @@ public class SplashScreen extends Activity {
 		}
 
 		/**
-		 * Versions are compared as floats. "1.10" parses to 1.1, which ranks below "1.9".
+		 * Versions are compared as floats. "1.10" parses to 1.1, which ranks below "1.9". An
+		 * unknown latest version counts as the installed one. Nothing happens once the splash has
+		 * been left.
 		 */
 		protected void onVersionLoaded(Void version) {
 			super.onPostExecute(version);
 			progressDialog.dismiss();
+			if (isFinishing()) {
+				return;
+			}
 			String version_name = latestVersion;
 			PackageManager manager = getPackageManager();
 			PackageInfo info = null;
@@ -341,7 +358,7 @@ public class SplashScreen extends Activity {
 				e.printStackTrace();
 			}
 			float current_vesion = Float.valueOf(info.versionName);
-			float latest_version = Float.valueOf(version_name);
+			float latest_version = version_name.isEmpty() ? current_vesion : Float.valueOf(version_name);
 			System.out.println("Version: " + current_vesion);
 			System.out.println("Version Server: " + latest_version);
 			// An equal or newer installed version goes straight to LoginActivity.

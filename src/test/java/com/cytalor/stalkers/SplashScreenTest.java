@@ -1,6 +1,7 @@
 package com.cytalor.stalkers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -22,20 +24,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest extends ServerTest {
 	static final String PACKAGE = "com.whoviewedmyprofile.facebook";
 
+	ActivityController<SplashScreen> controller;
+
 	SplashScreen launch() {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		Intent launch = pm.getLaunchIntentForPackage(PACKAGE);
 		assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+		controller = Robolectric.buildActivity(SplashScreen.class, launch).setup();
+		touch(controller.get());
+		return controller.get();
+	}
+
+	static void touch(SplashScreen splash) {
 		long now = SystemClock.uptimeMillis();
 		splash.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		return splash;
+	}
+
+	/**
+	 * Lets the splash's background work end, without waiting for any result.
+	 */
+	static void settle() throws InterruptedException {
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -51,6 +71,41 @@ public class SplashScreenTest extends ServerTest {
 		await(() -> splash.isFinishing());
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedVersionCheckGoesOnToLogin() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			SplashScreen splash = launch();
+			await(() -> splash.isFinishing());
+			assertEquals(LoginActivity.class.getName(),
+					shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.useAsProxy();
+		}
+	}
+
+	@Test
+	public void leftSplashChecksAndOpensNothing() throws Exception {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		splash.finish();
+		touch(splash);
+		settle();
+		assertNull(ShadowDialog.getLatestDialog());
+
+		List<Runnable> fetch = holdBackgroundWork();
+		SplashScreen checking = launch();
+		await(() -> !fetch.isEmpty());
+		Dialog progress = ShadowDialog.getLatestDialog();
+		checking.finish();
+		controller.pause().stop().destroy();
+		assertFalse(progress.isShowing());
+		fetch.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(checking).getNextStartedActivity());
 	}
 
 	@Test
