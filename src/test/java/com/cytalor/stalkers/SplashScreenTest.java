@@ -50,14 +50,6 @@ public class SplashScreenTest extends ServerTest {
 		splash.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
-	/**
-	 * Lets the splash's background work end, without waiting for any result.
-	 */
-	static void settle() throws InterruptedException {
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void launcherStartsSplashWithItsTitles() {
 		SplashScreen splash = launch();
@@ -93,7 +85,9 @@ public class SplashScreenTest extends ServerTest {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		splash.finish();
 		touch(splash);
-		settle();
+		// The touch ends the wait at once; the check it posts runs on the next idle.
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowDialog.getLatestDialog());
 
 		List<Runnable> fetch = holdBackgroundWork();
