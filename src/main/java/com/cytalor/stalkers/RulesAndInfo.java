@@ -79,6 +79,7 @@ public class RulesAndInfo extends Activity {
 
         ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, xCoordinatesFull, yCoordinatesFull);
         scaleAnimation.setDuration(1000);
+        mainLayout.startAnimation(scaleAnimation);
         // Requests a 300 by 300 picture for the profile's user id.
         String imageUrl = "https://graph.facebook.com/" + profile.getUserId() + "/picture?width=300&height=300";
         nameView.setText(profile.getLocation());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,12 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesAndInfoTest extends ServerTest {
 
-	static RulesAndInfo open(String userId) {
+	static ActivityController<RulesAndInfo> popup(String userId) {
 		Stalker profile = new Stalker();
 		profile.setStranger(true);
 		profile.setUserId(userId);
@@ -29,12 +31,15 @@ public class RulesAndInfoTest extends ServerTest {
 		profile.setLocation("Berlin, Germany");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RulesAndInfo.class)
 				.putExtra("profile", profile).putExtra("x", 120f).putExtra("y", 300f).putExtra("from", "main");
-		return Robolectric.buildActivity(RulesAndInfo.class, intent).setup().get();
+		return Robolectric.buildActivity(RulesAndInfo.class, intent);
 	}
 
 	@Test
 	public void showsLocationAndPictureAndTapCloses() throws Exception {
-		RulesAndInfo popup = open("100003");
+		ActivityController<RulesAndInfo> controller = popup("100003").create();
+		RulesAndInfo popup = controller.get();
+		assertTrue(popup.findViewById(R.id.main_layout).getAnimation() instanceof ScaleAnimation);
+		controller.start().postCreate(null).resume().visible();
 		assertEquals("Berlin, Germany", ((TextView) popup.findViewById(R.id.rules_textview_name)).getText().toString());
 		Dialog loading = ShadowDialog.getLatestDialog();
 		await(() -> loadedByGlide((ImageView) popup.findViewById(R.id.rules_image_full)));
@@ -45,7 +50,7 @@ public class RulesAndInfoTest extends ServerTest {
 
 	@Test
 	public void failedPictureStillClosesLoadingDialog() throws Exception {
-		open("999");
+		popup("999").setup();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		await(() -> !loading.isShowing());
 	}
