@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -47,9 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// Pages are cast to RelativeLayout here and in destroyItem, so the root of
-		// single_view_in_pager must be one.
-		return view == ((RelativeLayout) object);
+		return view == object;
 	}
 
 	@Override
@@ -60,7 +56,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		inflater = (LayoutInflater) (activity)
+		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.single_view_in_pager,
 				container, false);
@@ -80,10 +76,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 		// 1070.
 		int screenWidth = displaymetrics1.widthPixels - 10;
 		System.out.println("size " + screenWidth);
-		int height = (int) (screenWidth );
-		imageView.getLayoutParams().height = height;
+		imageView.getLayoutParams().height = screenWidth;
 		imageView.requestLayout();
-		imageView1.getLayoutParams().height = height;
+		imageView1.getLayoutParams().height = screenWidth;
 		imageView1.requestLayout();
 		
         // Zoom is limited to scales between 0.8 and 3.0.
@@ -137,10 +132,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 		}
        
 		
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 
 		Utils.applyFontRecursively(
-				(Activity) activity, itemView);
+				activity, itemView);
 		return itemView;
 	}
 
@@ -148,7 +143,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((View) object);
 
 	}
 

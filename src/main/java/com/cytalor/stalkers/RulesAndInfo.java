@@ -128,7 +128,7 @@ public class RulesAndInfo extends Activity {
 
             }
         });
-        ((RelativeLayout) findViewById(R.id.main_clickable_layout)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.main_clickable_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -254,7 +254,7 @@ public class SplashScreen extends Activity {
 				Intent email = new Intent(Intent.ACTION_SEND);
 				email.setType("plain/text");
 				email.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
-				email.putExtra(android.content.Intent.EXTRA_SUBJECT, "improvement");
+				email.putExtra(Intent.EXTRA_SUBJECT, "improvement");
 				email.putExtra(Intent.EXTRA_TEXT, "");
 				startActivity(email);
 			}

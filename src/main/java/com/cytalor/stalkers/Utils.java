@@ -81,9 +81,9 @@ public class Utils {
 		// Each recursive call has its own try, so a failure in one child is printed and its
 		// siblings are still styled.
 		try {
-			if (view instanceof android.view.ViewGroup) {
+			if (view instanceof ViewGroup) {
 
-				android.view.ViewGroup vi = (android.view.ViewGroup) view;
+				ViewGroup vi = (ViewGroup) view;
 
 				for (int i = 0; i < vi.getChildCount(); i++) {
 					applyFontRecursively(activity, vi.getChildAt(i));
