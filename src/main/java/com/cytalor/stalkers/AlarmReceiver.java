@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// A fixed ID means a new reminder replaces an unread previous one instead of stacking.
 		final int NOTIFICATION_ID = 127;
 		SharedPreferences settings = context.getSharedPreferences(
-				"UserDetail", 0);
+				"UserDetail", Context.MODE_PRIVATE);
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// These two lines only log. Whether to show is decided by PermanentPreferences, not by

@@ -277,15 +277,12 @@ public class LoginActivity extends Activity {
 			TextView messageText = (TextView) pageView.findViewById(R.id.text_desc);
 			// position stays within 0..2 because getCount returns loginImages.length.
 			imageView.setImageResource(loginImages[position]);
-			String messageToDisplay = getResources().getString(
+			loginMessages[0] = getResources().getString(
 					R.string.login_message_1);
-			loginMessages[0] = messageToDisplay;
-			messageToDisplay = getResources()
+			loginMessages[1] = getResources()
 					.getString(R.string.login_message_2);
-			loginMessages[1] = messageToDisplay;
-			messageToDisplay = getResources()
+			loginMessages[2] = getResources()
 					.getString(R.string.login_message_3);
-			loginMessages[2] = messageToDisplay;
 			messageText.setText(loginMessages[position]);
 			((ViewPager) pager).addView(pageView, 0);
 			Utils.applyFontRecursively(LoginActivity.this, pageView);

@@ -76,7 +76,7 @@ public class MoreAppsAdapter extends
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(Uri.parse("market://details?id=")
+				intent.setData(Uri.parse("market://details?id="
 						+ apps.get(position).getAppId()));
 				// Starting an activity from a non-Activity context needs this flag, and this
 				// adapter holds a plain Context.

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -99,12 +98,6 @@ public class MyApplication extends Application {
 
 
         DisplayMetrics displayMetrics = appResources.getDisplayMetrics();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            context.getResources().getConfiguration().getLocales().get(0);
-        } else {
-            Locale currentLocale = context.getResources().getConfiguration().locale;
-        }
-
         appResources.updateConfiguration(appConfiguration, displayMetrics);
     }
 

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -128,8 +127,7 @@ public class Settings extends AppCompatActivity {
         }
         // The version name is shown after the product name, for example "v" followed by the
         // version name.
-        String version = info.versionName;
-        versionView.setText(getString(R.string.profile_stalker_small) + " v" + version);
+        versionView.setText(getString(R.string.profile_stalker_small) + " v" + info.versionName);
         // Writes the toggle straight to preferences on every change, with no confirm step.
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -347,12 +345,6 @@ public class Settings extends AppCompatActivity {
 
 
         DisplayMetrics displayMetrics = appResources.getDisplayMetrics();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            context.getResources().getConfiguration().getLocales().get(0);
-        } else {
-            Locale currentLocale = context.getResources().getConfiguration().locale;
-        }
-
         appResources.updateConfiguration(appConfiguration, displayMetrics);
     }
 

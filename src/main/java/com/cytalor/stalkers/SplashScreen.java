@@ -60,8 +60,7 @@ public class SplashScreen extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Window window = getWindow();
-		window.setFormat(PixelFormat.RGBA_8888);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
 	}
 
 	@Override
@@ -102,8 +101,7 @@ public class SplashScreen extends Activity {
 								return;
 							}
 							if (isNetworkAvailable(getApplicationContext())) {
-								VersionCheckTask task = new VersionCheckTask();
-								task.execute();
+								new VersionCheckTask().execute();
 							} else {
 								showNoInternetDialog();
 							}
@@ -349,7 +347,6 @@ public class SplashScreen extends Activity {
 			if (isFinishing()) {
 				return;
 			}
-			String version_name = latestVersion;
 			PackageManager manager = getPackageManager();
 			PackageInfo info = null;
 			try {
@@ -358,7 +355,7 @@ public class SplashScreen extends Activity {
 				e.printStackTrace();
 			}
 			float current_vesion = Float.valueOf(info.versionName);
-			float latest_version = version_name.isEmpty() ? current_vesion : Float.valueOf(version_name);
+			float latest_version = latestVersion.isEmpty() ? current_vesion : Float.valueOf(latestVersion);
 			System.out.println("Version: " + current_vesion);
 			System.out.println("Version Server: " + latest_version);
 			// An equal or newer installed version goes straight to LoginActivity.

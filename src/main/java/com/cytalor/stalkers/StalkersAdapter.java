@@ -54,7 +54,6 @@ public class StalkersAdapter extends RecyclerView.Adapter<StalkersAdapter.Stalke
 
 		// Positions past the end of stalkers are left unbound rather than throwing.
 		if (stalkers.size() > 0 && position < stalkers.size()) {
-			int views = stalkers.get(position).getViewCount();
 			// Labels are 1-based: position 0 is shown as "1. ".
 			int indexPosition = position + 1;
 
