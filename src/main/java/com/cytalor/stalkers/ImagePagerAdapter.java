@@ -60,32 +60,32 @@ public class ImagePagerAdapter extends PagerAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.single_view_in_pager,
 				container, false);
-		final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) itemView
+		final SubsamplingScaleImageView imageWithTips = (SubsamplingScaleImageView) itemView
 				.findViewById(R.id.imageView);
-		final SubsamplingScaleImageView imageView1 = (SubsamplingScaleImageView) itemView
+		final SubsamplingScaleImageView imageWithoutTips = (SubsamplingScaleImageView) itemView
 				.findViewById(R.id.imageView1);
 		final TextView textView=(TextView)itemView.findViewById(R.id.image_tips);
 		final LinearLayout withTips=(LinearLayout)itemView.findViewById(R.id.withtips);
 		final LinearLayout withoutTips=(LinearLayout)itemView.findViewById(R.id.withouttips);
 		
 		
-		DisplayMetrics displaymetrics1 = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay()
-				.getMetrics(displaymetrics1);
+				.getMetrics(displayMetrics);
 		// Both image views get a height equal to the screen width less 10: a 1080px screen gives
 		// 1070.
-		int screenWidth = displaymetrics1.widthPixels - 10;
+		int screenWidth = displayMetrics.widthPixels - 10;
 		System.out.println("size " + screenWidth);
-		imageView.getLayoutParams().height = screenWidth;
-		imageView.requestLayout();
-		imageView1.getLayoutParams().height = screenWidth;
-		imageView1.requestLayout();
+		imageWithTips.getLayoutParams().height = screenWidth;
+		imageWithTips.requestLayout();
+		imageWithoutTips.getLayoutParams().height = screenWidth;
+		imageWithoutTips.requestLayout();
 		
         // Zoom is limited to scales between 0.8 and 3.0.
-        imageView.setMinScale(0.8f);
-        imageView.setMaxScale(3.0f);
-        imageView1.setMinScale(0.8f);
-        imageView1.setMaxScale(3.0f);
+        imageWithTips.setMinScale(0.8f);
+        imageWithTips.setMaxScale(3.0f);
+        imageWithoutTips.setMinScale(0.8f);
+        imageWithoutTips.setMaxScale(3.0f);
 		// Pages without a tip use the second image view, pages with a tip the first
 		if(tipTexts.get(position).equals(""))
 		{
@@ -94,7 +94,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-					imageView1.setImage(ImageSource.bitmap(resource));
+					imageWithoutTips.setImage(ImageSource.bitmap(resource));
 					
 				}
 			});
@@ -113,7 +113,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				@Override
 				public void onResourceReady(Bitmap resource, 
 						GlideAnimation<? super Bitmap> glideAnimation) {
-					imageView.setImage(ImageSource.bitmap(resource));
+					imageWithTips.setImage(ImageSource.bitmap(resource));
 					
 					
 				}

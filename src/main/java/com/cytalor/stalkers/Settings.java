@@ -175,10 +175,10 @@ public class Settings extends AppCompatActivity {
 
         dialog.setContentView(dialogView);
 
-        final LinearLayout rl = (LinearLayout) dialogView
+        final LinearLayout dialogRoot = (LinearLayout) dialogView
                 .findViewById(R.id.setting_dialog_root);
         // Width and height come from dimension resources, cast to whole pixels.
-        rl.setLayoutParams(new FrameLayout.LayoutParams(
+        dialogRoot.setLayoutParams(new FrameLayout.LayoutParams(
                 (int) getResources().getDimension(R.dimen.langauge_width),
                 (int) getResources().getDimension(R.dimen.langauge_height)));
 
@@ -187,7 +187,7 @@ public class Settings extends AppCompatActivity {
 
         final RadioButton spanish = (RadioButton) dialogView
                 .findViewById(R.id.dialog_setting_radio_spanish);
-        final RadioButton port = (RadioButton) dialogView
+        final RadioButton portuguese = (RadioButton) dialogView
                 .findViewById(R.id.dialog_setting_radio_portugese);
         final RadioButton french = (RadioButton) dialogView
                 .findViewById(R.id.dialog_setting_radio_french);
@@ -206,7 +206,7 @@ public class Settings extends AppCompatActivity {
         } else if (language.equalsIgnoreCase("0")) {
             german.setChecked(true);
         } else if (language.equalsIgnoreCase("1")) {
-            port.setChecked(true);
+            portuguese.setChecked(true);
         } else if (language.equalsIgnoreCase("2")) {
             spanish.setChecked(true);
         } else if (language.equalsIgnoreCase("3")) {
@@ -261,7 +261,7 @@ public class Settings extends AppCompatActivity {
             public void onClick(View v) {
                 english.setChecked(true);
                 spanish.setChecked(false);
-                port.setChecked(false);
+                portuguese.setChecked(false);
                 french.setChecked(false);
                 german.setChecked(false);
                 selectedLanguage = "-1";
@@ -274,7 +274,7 @@ public class Settings extends AppCompatActivity {
             public void onClick(View v) {
                 spanish.setChecked(true);
 
-                port.setChecked(false);
+                portuguese.setChecked(false);
                 french.setChecked(false);
                 german.setChecked(false);
                 english.setChecked(false);
@@ -282,13 +282,13 @@ public class Settings extends AppCompatActivity {
 
             }
         });
-        port.setOnClickListener(new View.OnClickListener() {
+        portuguese.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
                 spanish.setChecked(false);
-                port.setChecked(true);
+                portuguese.setChecked(true);
                 french.setChecked(false);
                 german.setChecked(false);
                 english.setChecked(false);
@@ -301,7 +301,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 spanish.setChecked(false);
-                port.setChecked(false);
+                portuguese.setChecked(false);
                 french.setChecked(true);
                 german.setChecked(false);
                 english.setChecked(false);
@@ -314,7 +314,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 spanish.setChecked(false);
-                port.setChecked(false);
+                portuguese.setChecked(false);
                 french.setChecked(false);
                 german.setChecked(true);
                 english.setChecked(false);

@@ -70,13 +70,13 @@ public class Single_View extends AppCompatActivity {
 		setContentView(view);
 		Mint.initAndStartSession(this, "YOUR_MINT_API_KEY");
 		Intent i = getIntent();
-		String key = i.getStringExtra("Clicked_Item");
+		String title = i.getStringExtra("Clicked_Item");
 		String id = i.getStringExtra("master");
 		backButton = (ImageView) findViewById(R.id.tipdetail_back);
 		imageCount = i.getStringExtra("count");
 		getSupportActionBar().hide();
 		
-		Log.e("key", "key" + key);
+		Log.e("key", "key" + title);
 		// The id is appended as-is. A missing "master" extra makes Java concatenation append the
 		// text "null".
 		tipDetailUrl = tipDetailUrl + id;
@@ -92,16 +92,16 @@ public class Single_View extends AppCompatActivity {
 		leftArrow = (ImageView) findViewById(R.id.left_arrow);
 		pagerLayout = (RelativeLayout) findViewById(R.id.pagerLayout);
 		imageUrls = new ArrayList<>();
-		titleView.setText(key);
+		titleView.setText(title);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The pager is as tall as the screen is wide, plus room for the description
 		int width = metrics.widthPixels;
 		// For example, on a 1080 px wide screen the pager is 1280 px tall.
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width + 200);
+		RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width + 200);
 		// Anchoring below the indicator keeps the dots above the images rather than over them.
-		params1.addRule(RelativeLayout.BELOW, R.id.indicator_circle);
-		pager.setLayoutParams(params1);
+		pagerParams.addRule(RelativeLayout.BELOW, R.id.indicator_circle);
+		pager.setLayoutParams(pagerParams);
 		// This must run after every view above is bound, because onPostExecute writes to those
 		// fields.
 		new TipDetailLoader().execute();

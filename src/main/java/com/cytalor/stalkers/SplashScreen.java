@@ -214,27 +214,27 @@ public class SplashScreen extends Activity {
 		dialog.setContentView(view);
 		ImageView downloadIcon = (ImageView) dialog.findViewById(R.id.downloadicon);
 		downloadIcon.setImageDrawable(Utils.tintDrawable(this, R.drawable.dialog_icon, R.color.app_theme_red));
-		TextView dialog_cancel_order_heading = (TextView) dialog.findViewById(R.id.dialog_cancel_order_heading);
-		TextView dialog_cancel_order_message = (TextView) dialog.findViewById(R.id.dialog_cancel_order_message);
-		TextView dialog_cancel_order_message_2 = (TextView) dialog.findViewById(R.id.dialog_cancel_order_message_2);
-		dialog_cancel_order_heading.setText(getString(R.string.update_app));
-		dialog_cancel_order_message.setText(getString(R.string.update_msg));
-		dialog_cancel_order_message_2.setText(getString(R.string.update_msg_2));
-		TextView btnCancelOrder = (TextView) dialog.findViewById(R.id.dialog_later);
-		btnCancelOrder.setText("Skip");
-		btnCancelOrder.setVisibility(View.INVISIBLE);
-		TextView btnLove = (TextView) dialog.findViewById(R.id.dialog_love);
-		btnLove.setText(getString(R.string.update));
-		btnCancelOrder.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+		TextView heading = (TextView) dialog.findViewById(R.id.dialog_cancel_order_heading);
+		TextView message = (TextView) dialog.findViewById(R.id.dialog_cancel_order_message);
+		TextView message2 = (TextView) dialog.findViewById(R.id.dialog_cancel_order_message_2);
+		heading.setText(getString(R.string.update_app));
+		message.setText(getString(R.string.update_msg));
+		message2.setText(getString(R.string.update_msg_2));
+		TextView skipButton = (TextView) dialog.findViewById(R.id.dialog_later);
+		skipButton.setText("Skip");
+		skipButton.setVisibility(View.INVISIBLE);
+		TextView updateButton = (TextView) dialog.findViewById(R.id.dialog_love);
+		updateButton.setText(getString(R.string.update));
+		skipButton.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
 				Intent myIntent = new Intent();
 				myIntent.setClass(SplashScreen.this, MainActivity.class);
 				startActivity(myIntent);
 				finish();
 			}
 		});
-		btnLove.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+		updateButton.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
 				String appPackage = getPackageName();
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));
@@ -245,10 +245,10 @@ public class SplashScreen extends Activity {
 				finish();
 			}
 		});
-		View button = dialog.findViewById(R.id.dialog_work);
-		button.setVisibility(View.INVISIBLE);
-		button.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+		View feedbackButton = dialog.findViewById(R.id.dialog_work);
+		feedbackButton.setVisibility(View.INVISIBLE);
+		feedbackButton.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
 				Intent email = new Intent(Intent.ACTION_SEND);
 				email.setType("plain/text");
 				email.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
@@ -307,9 +307,9 @@ public class SplashScreen extends Activity {
 		}
 		if (response != null) {
 			try {
-				JSONObject tipsJson = new JSONObject(response);
-				System.out.println("tip json" + tipsJson);
-				latestVersion = tipsJson.getString("version");
+				JSONObject versionJson = new JSONObject(response);
+				System.out.println("tip json" + versionJson);
+				latestVersion = versionJson.getString("version");
 			} catch (JSONException e) {
 			}
 		}
@@ -354,12 +354,12 @@ public class SplashScreen extends Activity {
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			float current_vesion = Float.valueOf(info.versionName);
-			float latest_version = latestVersion.isEmpty() ? current_vesion : Float.valueOf(latestVersion);
-			System.out.println("Version: " + current_vesion);
-			System.out.println("Version Server: " + latest_version);
+			float installedVersion = Float.valueOf(info.versionName);
+			float serverVersion = latestVersion.isEmpty() ? installedVersion : Float.valueOf(latestVersion);
+			System.out.println("Version: " + installedVersion);
+			System.out.println("Version Server: " + serverVersion);
 			// An equal or newer installed version goes straight to LoginActivity.
-			if (current_vesion >= latest_version) {
+			if (installedVersion >= serverVersion) {
 				Intent mainIntent = new Intent();
 				mainIntent.setClass(activity, LoginActivity.class);
 				startActivity(mainIntent);

@@ -43,13 +43,13 @@ public class StalkersAdapter extends RecyclerView.Adapter<StalkersAdapter.Stalke
 	@Override
 	public StalkerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		View view2 = inflater.inflate(R.layout.grid_list_new, parent, false);
-		Utils.applyFontRecursively(context, view2);
-		return new StalkerViewHolder(view2);
+		View view = inflater.inflate(R.layout.grid_list_new, parent, false);
+		Utils.applyFontRecursively(context, view);
+		return new StalkerViewHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(StalkerViewHolder hol, int position) {
+	public void onBindViewHolder(StalkerViewHolder holder, int position) {
 		
 
 		// Positions past the end of stalkers are left unbound rather than throwing.
@@ -63,18 +63,18 @@ public class StalkersAdapter extends RecyclerView.Adapter<StalkersAdapter.Stalke
 						+ indexPosition + ". "
 						+ stalkers.get(position).getName());
 				// Known users are labelled with their note, not their name.
-				hol.nameText.setText(indexPosition + ". " + stalkers.get(position).getNote());
-				hol.avatarImage.setImageResource(stalkers.get(position)
+				holder.nameText.setText(indexPosition + ". " + stalkers.get(position).getNote());
+				holder.avatarImage.setImageResource(stalkers.get(position)
 						.getImageResId());
 			} else {
-				hol.nameText.setText(indexPosition + ". "
+				holder.nameText.setText(indexPosition + ". "
 						+ stalkers.get(position).getName());
 				System.out.println("Adapter stranger names: " + indexPosition
 						+ ". " + stalkers.get(position).getName());
 				Glide.with(activity)
 						.load(stalkers.get(position).getPictureUrl())
 						.placeholder(R.drawable.round_bg_user)
-						.into(hol.avatarImage);
+						.into(holder.avatarImage);
 			}
 		}
 	}

@@ -73,20 +73,20 @@ public class Utils {
 	 * Sets SEGUISB.ttf on every TextView in the tree. This also covers EditText and Button, since
 	 * both extend TextView.
 	 */
-	public static void applyFontRecursively(Context activity, View view) {
+	public static void applyFontRecursively(Context context, View view) {
 
 		// The typeface is loaded again on each call, including each recursive call. A missing
 		// asset throws here, outside the try.
-		final Typeface tf = Typeface.createFromAsset(activity.getAssets(), "SEGUISB.ttf");
+		final Typeface tf = Typeface.createFromAsset(context.getAssets(), "SEGUISB.ttf");
 		// Each recursive call has its own try, so a failure in one child is printed and its
 		// siblings are still styled.
 		try {
 			if (view instanceof ViewGroup) {
 
-				ViewGroup vi = (ViewGroup) view;
+				ViewGroup group = (ViewGroup) view;
 
-				for (int i = 0; i < vi.getChildCount(); i++) {
-					applyFontRecursively(activity, vi.getChildAt(i));
+				for (int i = 0; i < group.getChildCount(); i++) {
+					applyFontRecursively(context, group.getChildAt(i));
 				}
 			} else if (view instanceof TextView) {
 				((TextView) view).setTypeface(tf);
@@ -104,8 +104,8 @@ public class Utils {
 	 * Maps display density to a bucket name. Everything below 1.5, including 1.0, returns "ldpi".
 	 * A density of 2.625 gives "xhdpi".
 	 */
-	public static String getDensityBucket(Context contxt) {
-		final float density = contxt.getResources().getDisplayMetrics().density;
+	public static String getDensityBucket(Context context) {
+		final float density = context.getResources().getDisplayMetrics().density;
 		String bucket = "";
 		if (density >= 3.0) {
 			bucket = "xxhdpi";
