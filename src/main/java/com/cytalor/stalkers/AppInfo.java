@@ -10,7 +10,7 @@ public class AppInfo {
 	String appId = "";
 	String imageUrl = "";
 	String appName = "";
-	String version = "";
+	String rating = "";
 
 	public AppInfo() {
 
@@ -44,11 +44,11 @@ public class AppInfo {
 	public void setAppName(String appName) {
 		this.appName = appName;
 	}
-	public String getVersion() {
-		return version;
+	public String getRating() {
+		return rating;
 	}
-	public void setVersion(String version) {
-		this.version = version;
+	public void setRating(String rating) {
+		this.rating = rating;
 	}
 
 

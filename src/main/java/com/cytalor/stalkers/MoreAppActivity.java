@@ -189,14 +189,14 @@ public class MoreAppActivity extends AppCompatActivity {
                 // Any missing key throws JSONException and ends the loop. Entries added before it
                 // stay in apps, so the grid can show a partial list.
                 for (int i = 0; i < appJsonArray.length(); i++) {
-                    JSONObject temJsonObject = appJsonArray.getJSONObject(i);
+                    JSONObject appObject = appJsonArray.getJSONObject(i);
                     AppInfo appInfo = new AppInfo();
-                    appInfo.setCategory(temJsonObject.getString("app_id"));
-                    appInfo.setDescription(temJsonObject.getString("name"));
-                    appInfo.setAppId(temJsonObject.getString("play_url"));
-                    appInfo.setImageUrl(temJsonObject.getString("image_path"));
-                    appInfo.setAppName(temJsonObject.getString("app_name"));
-                    appInfo.setVersion(temJsonObject.getString("ratings"));
+                    appInfo.setCategory(appObject.getString("app_id"));
+                    appInfo.setDescription(appObject.getString("name"));
+                    appInfo.setAppId(appObject.getString("play_url"));
+                    appInfo.setImageUrl(appObject.getString("image_path"));
+                    appInfo.setAppName(appObject.getString("app_name"));
+                    appInfo.setRating(appObject.getString("ratings"));
                     apps.add(appInfo);
                 }
 

@@ -19,21 +19,21 @@ import com.whoviewedmyprofile.facebook.R;
 import java.util.ArrayList;
 
 /**
- * Lists other apps with their name, version and icon. Tapping a row opens its store page.
+ * Lists other apps with their name, rating and icon. Tapping a row opens its store page.
  */
 public class MoreAppsAdapter extends
 		RecyclerView.Adapter<MoreAppsAdapter.MoreAppsViewHolder> {
 	ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 	Context context;
 
-	public MoreAppsAdapter(Context context, ArrayList<AppInfo> apps2) {
-		this.apps = apps2;
+	public MoreAppsAdapter(Context context, ArrayList<AppInfo> apps) {
+		this.apps = apps;
 		this.context = context;
 	}
 
 	public class MoreAppsViewHolder extends RecyclerView.ViewHolder {
 		public TextView nameText;
-		public TextView versionText;
+		public TextView ratingText;
 		public ImageView starIcon;
 		public ImageView iconImage;
 		public RelativeLayout itemContainer;
@@ -42,7 +42,7 @@ public class MoreAppsAdapter extends
 			super(itemView);
 
 			nameText = (TextView) itemView.findViewById(R.id.moreapp_textscreen);
-			versionText = (TextView) itemView.findViewById(R.id.moreapp_text_app_version);
+			ratingText = (TextView) itemView.findViewById(R.id.moreapp_text_app_version);
 			starIcon = (ImageView) itemView
 					.findViewById(R.id.kodiapp_maintext_center_star);
 			iconImage = (ImageView) itemView
@@ -54,23 +54,23 @@ public class MoreAppsAdapter extends
 
 	@Override
 	public MoreAppsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view2 = LayoutInflater.from(context)
+		View view = LayoutInflater.from(context)
 				.inflate(R.layout.listsmore, parent, false);
-		MoreAppsViewHolder holder = new MoreAppsViewHolder(view2);
+		MoreAppsViewHolder holder = new MoreAppsViewHolder(view);
 
 		Utils.applyFontRecursively(
-				context, view2);
+				context, view);
 		return holder;
 	}
 
 	@Override
-	public void onBindViewHolder(MoreAppsViewHolder hol, final int position) {
+	public void onBindViewHolder(MoreAppsViewHolder holder, final int position) {
 		System.out.println("app name "+apps.get(position).getAppName());
-		System.out.println("app Version "+apps.get(position).getVersion());
-		hol.nameText.setText(apps.get(position).getAppName());
-		hol.versionText.setText(apps.get(position).getVersion());
+		System.out.println("app Version "+apps.get(position).getRating());
+		holder.nameText.setText(apps.get(position).getAppName());
+		holder.ratingText.setText(apps.get(position).getRating());
 		// Opens the app's store page
-		hol.itemContainer.setOnClickListener(new View.OnClickListener()
+		holder.itemContainer.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -98,7 +98,7 @@ public class MoreAppsAdapter extends
 				.load(context.getResources().getString(R.string.more_app_image_url)
 						+ apps.get(position).getImageUrl())
 				.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
-				.placeholder(R.drawable.app_icon).into(hol.iconImage);
+				.placeholder(R.drawable.app_icon).into(holder.iconImage);
 
 	
 	}

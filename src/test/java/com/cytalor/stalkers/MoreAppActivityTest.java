@@ -26,7 +26,7 @@ public class MoreAppActivityTest extends ServerTest {
 		MoreAppsAdapter.MoreAppsViewHolder first = (MoreAppsAdapter.MoreAppsViewHolder) grid
 				.findViewHolderForAdapterPosition(0);
 		assertEquals("Photo Frames", first.nameText.getText().toString());
-		assertEquals("4.5", first.versionText.getText().toString());
+		assertEquals("4.5", first.ratingText.getText().toString());
 		await(() -> loadedByGlide(first.iconImage));
 
 		first.itemContainer.performClick();
