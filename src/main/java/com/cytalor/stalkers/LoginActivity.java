@@ -63,10 +63,7 @@ public class LoginActivity extends Activity {
 	 * this keeps it from racing the profile callback to MainActivity.
 	 */
 	boolean checkSessionOnResume = true;
-	String placeholderH = "";
 	String androidId = "", osVersion = "";
-	String placeholderL = "", placeholderM = "", placeholderN = "",
-			placeholderO = "", placeholderP = "";
 	Permission[] permissions = { Permission.USER_ABOUT_ME, Permission.EMAIL };
 
 	/** Images shown in the login pager */
