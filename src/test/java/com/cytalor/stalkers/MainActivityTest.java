@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.whoviewedmyprofile.facebook.R;
 
@@ -45,8 +44,8 @@ public class MainActivityTest extends ServerTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView grid = (RecyclerView) main.findViewById(R.id.main_grid);
 		assertEquals(4, grid.getChildCount());
-		assertEquals("1. Sam Rivera", ((TextView) grid.getChildAt(0).findViewById(R.id.textview_name)).getText().toString());
-		assertEquals("4. Pat Silva", ((TextView) grid.getChildAt(3).findViewById(R.id.textview_name)).getText().toString());
+		assertEquals("1. Sam Rivera", text(grid.getChildAt(0), R.id.textview_name));
+		assertEquals("4. Pat Silva", text(grid.getChildAt(3), R.id.textview_name));
 		await(() -> loadedByGlide(grid.getChildAt(1).findViewById(R.id.imageview1)));
 
 		View cell = grid.getChildAt(1);

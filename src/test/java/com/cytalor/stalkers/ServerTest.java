@@ -11,7 +11,9 @@ import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -99,6 +101,10 @@ public abstract class ServerTest {
 		assertFalse(loading.isShowing());
 		load.get(0).run();
 		return controller.get();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.whoviewedmyprofile.facebook.R;
 
@@ -34,17 +34,14 @@ public class SettingsTest extends ServerTest {
 		session.setEmail("alex.morgan@mail.example");
 	}
 
-	static String text(Settings screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsAccountAndStoresReminderSwitch() throws Exception {
 		new PermanentPreferences(app).setNotificationShow(false);
 		Settings screen = Robolectric.buildActivity(Settings.class).setup().get();
-		assertEquals("Alex Morgan", text(screen, R.id.name));
-		assertEquals("alex.morgan@mail.example", text(screen, R.id.email));
-		assertEquals("Profile stalkers v1.0", text(screen, R.id.settings_textview_version));
+		View root = screen.getWindow().getDecorView();
+		assertEquals("Alex Morgan", text(root, R.id.name));
+		assertEquals("alex.morgan@mail.example", text(root, R.id.email));
+		assertEquals("Profile stalkers v1.0", text(root, R.id.settings_textview_version));
 		await(() -> loadedByGlide((ImageView) screen.findViewById(R.id.imageview_profile)));
 		SwitchCompat reminder = (SwitchCompat) screen.findViewById(R.id.switch_compat1);
 		assertFalse(reminder.isChecked());

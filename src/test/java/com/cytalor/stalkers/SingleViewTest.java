@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.whoviewedmyprofile.facebook.R;
@@ -27,10 +26,6 @@ public class SingleViewTest extends ServerTest {
 		Single_View screen = Robolectric.buildActivity(Single_View.class, intent).setup().get();
 		await(() -> screen.tipDetailJson != null);
 		return screen;
-	}
-
-	static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.whoviewedmyprofile.facebook.R;
 
@@ -25,8 +24,8 @@ public class TipScreenTest extends ServerTest {
 		await(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("2", ((TextView) row.findViewById(R.id.number)).getText().toString());
-		assertEquals("Guard your profile picture", ((TextView) row.findViewById(R.id.text)).getText().toString());
+		assertEquals("2", text(row, R.id.number));
+		assertEquals("Guard your profile picture", text(row, R.id.text));
 
 		list.performItemClick(row, 1, 1);
 		Intent detail = shadowOf(screen).getNextStartedActivity();
